@@ -426,7 +426,7 @@ public class BrineViaLibus extends Activity {
 	}
 	
 	private void pl_route_init() {
-		// The time is read only when no direction has been chosen yet.
+		// The time is used only by the default case, when no direction has been chosen yet.
 		Time time_now = new Time();
 		time_now.setToNow();
 		
